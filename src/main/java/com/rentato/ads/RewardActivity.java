@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.android.boot.MainActivity;
 import com.android.common.Logger;
 import com.android.common.SDK;
-import com.gamecontrol.GameManager;
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
@@ -73,7 +72,7 @@ public class RewardActivity {
                 SDK.onEvent(UnityPlayer.currentActivity, "RewardVideo", map);
                 // adEnd -49 means no reward and -50 means rewarded. A failed load retries after 15
                 // s.
-                GameManager.adEnd = -49;
+                AdsUtil.adEnd = -49;
                 refreshRV(15);
             }
 
@@ -109,7 +108,7 @@ public class RewardActivity {
             @Override
             public void onVideoPlayError(String s) {
                 Logger.log("RV:onVideoPlayError:" + s);
-                GameManager.adEnd = -49;
+                AdsUtil.adEnd = -49;
                 UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -134,7 +133,7 @@ public class RewardActivity {
                     mRewardVideoAd = null;
                 }
                 // The result is -50 only if onReward fired before the close.
-                GameManager.adEnd = mReward ? -50 : -49;
+                AdsUtil.adEnd = mReward ? -50 : -49;
                 refreshRV(1);
             }
 
@@ -155,7 +154,7 @@ public class RewardActivity {
                     mRewardVideoAd = null;
                 }
                 // Closing the landing page always counts as rewarded, whatever mReward says.
-                GameManager.adEnd = -50;
+                AdsUtil.adEnd = -50;
                 refreshRV(5);
             }
 
@@ -184,7 +183,7 @@ public class RewardActivity {
                 mRewardVideoAd.showAd();
             } else {
                 // 广告没准备好,按未获得奖励结束本次播放
-                GameManager.adEnd = -49;
+                AdsUtil.adEnd = -49;
                 UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -194,7 +193,7 @@ public class RewardActivity {
             }
         } catch (Exception e) {
             Logger.error("showRewardedVideo err:" + e.getMessage());
-            GameManager.adEnd = -49;
+            AdsUtil.adEnd = -49;
         }
     }
 
@@ -221,5 +220,6 @@ public class RewardActivity {
     }
 
     public static void videoPlay() {
+        playVideo();
     }
 }
