@@ -118,6 +118,7 @@ public class JobsTest {
     @Test
     public void rewardedVideoLoadsPlaysAndRewards() {
         ReflectionHelpers.setStaticField(RewardActivity.class, "mRewardVideoAd", null);
+        SDK.rewardSlotId = "reward-slot-placeholder";
         AdsUtil.adEnd = 0;
         AdsUtil.loadReward();
         assertTrue(RewardActivity.isReady());
