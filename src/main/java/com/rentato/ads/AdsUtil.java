@@ -195,15 +195,15 @@ public class AdsUtil {
                 params.gravity = Gravity.TOP | Gravity.RIGHT;
                 params.topMargin = CommonUtil.dp2Pixel(activity, 250);
                 activity.addContentView(moreGameView, params);
-                ImageView textView = new ImageView(activity);
-                textView.setImageResource(R.drawable.hx_v2_more);
-                textView.setOnClickListener(new View.OnClickListener() {
+                ImageView imageView = new ImageView(activity);
+                imageView.setImageResource(R.drawable.hx_v2_more);
+                imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         jump();
                     }
                 });
-                moreGameView.addView(textView);
+                moreGameView.addView(imageView);
             }
         });
     }
@@ -253,10 +253,10 @@ public class AdsUtil {
 
     private static boolean isPrivacyAndConnectUsShow;
 
-    public static void showPrivacyAndConnectUs(final Activity activity, int privacy_bottom1, int connect_us_bottom1) {
+    public static void showPrivacyAndConnectUs(final Activity activity, int privacyBottom, int connectUsBottom) {
         // Stored before posting so the runnable reads the new values.
-        privacy_bottom = privacy_bottom1;
-        connect_us_bottom = connect_us_bottom1;
+        privacy_bottom = privacyBottom;
+        connect_us_bottom = connectUsBottom;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

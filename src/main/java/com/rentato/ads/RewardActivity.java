@@ -64,11 +64,11 @@ public class RewardActivity {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Logger.error("RV_onLoadFail_" + s);
+            public void onAdFailed(String msg) {
+                Logger.error("RV_onLoadFail_" + msg);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("event", "onAdFailed");
-                map.put("errMsg", s);
+                map.put("errMsg", msg);
                 SDK.onEvent(UnityPlayer.currentActivity, "RewardVideo", map);
                 // adEnd -49 means no reward and -50 means rewarded. A failed load retries after 15
                 // s.
@@ -78,12 +78,12 @@ public class RewardActivity {
 
             // This overload only logs and schedules no retry.
             @Override
-            public void onAdFailed(int i, String s) {
-                Logger.error("RV_onLoadFail_" + i + "_" + s);
+            public void onAdFailed(int code, String msg) {
+                Logger.error("RV_onLoadFail_" + code + "_" + msg);
             }
 
             @Override
-            public void onAdClick(long l) {
+            public void onAdClick(long time) {
                 Logger.log("RV:onAdClick");
                 SDK.onRewardClick();
                 HashMap<String, Object> map = new HashMap<>();
@@ -106,8 +106,8 @@ public class RewardActivity {
             }
 
             @Override
-            public void onVideoPlayError(String s) {
-                Logger.log("RV:onVideoPlayError:" + s);
+            public void onVideoPlayError(String msg) {
+                Logger.log("RV:onVideoPlayError:" + msg);
                 AdsUtil.adEnd = -49;
                 UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -120,7 +120,7 @@ public class RewardActivity {
             }
 
             @Override
-            public void onVideoPlayClose(long l) {
+            public void onVideoPlayClose(long time) {
                 Logger.log("RV:onVideoPlayClose");
                 SDK.onRewardClose();
                 // Destroying and clearing the ad makes isRewardedVideoAvailable false, so the next
