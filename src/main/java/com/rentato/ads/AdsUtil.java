@@ -6,7 +6,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -133,9 +132,7 @@ public class AdsUtil {
         WindowManager wm = UnityPlayer.currentActivity.getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        return type == SCREEN_WIDTH ? width : height;
+        return type == SCREEN_WIDTH ? metrics.widthPixels : metrics.heightPixels;
     }
 
 
@@ -280,7 +277,7 @@ public class AdsUtil {
         activity.addContentView(mContainerView, params);
         // With a null parent, the root's layout_* attributes are ignored. The cast requires the
         // layout's root to be a RelativeLayout.
-        RelativeLayout root = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.hx_welecom, (ViewGroup) null);
+        RelativeLayout root = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.hx_welecom, null);
         mContainerView.addView(root);
     }
 }

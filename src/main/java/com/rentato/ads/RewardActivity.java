@@ -165,8 +165,7 @@ public class RewardActivity {
             }
         });
         // Fetch timeout of 3000 ms.
-        RewardVideoAdParams build = new RewardVideoAdParams.Builder().setFetchTimeout(3 * 1000L).build();
-        mRewardVideoAd.loadAd(build);
+        mRewardVideoAd.loadAd(new RewardVideoAdParams.Builder().setFetchTimeout(3 * 1000L).build());
         HashMap<String, Object> map = new HashMap<>();
         map.put("event", "loadAd");
         SDK.onEvent(UnityPlayer.currentActivity, "RewardVideo", map);
